@@ -1,0 +1,6 @@
+// Stand-in for the game, not its code: only what this mod calls, written from those calls.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game, not its code: only what this mod calls, written from those calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+
+public enum Rotation {
+    NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
+
+    /** Turns a horizontal direction; up and down stay. */
+    public Direction rotate(Direction direction) {
+        if (!direction.getAxis().isHorizontal()) {
+            return direction;
+        }
+        return switch (this) {
+            case NONE -> direction;
+            case CLOCKWISE_90 -> direction.getClockWise();
+            case CLOCKWISE_180 -> direction.getOpposite();
+            case COUNTERCLOCKWISE_90 -> direction.getClockWise().getOpposite();
+        };
+    }
+}
