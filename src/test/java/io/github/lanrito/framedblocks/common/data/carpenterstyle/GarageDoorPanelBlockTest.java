@@ -3,12 +3,10 @@ package io.github.lanrito.framedblocks.common.data.carpenterstyle;
 import static io.github.lanrito.framedblocks.TestGame.door;
 import static io.github.lanrito.framedblocks.TestGame.hit;
 import static io.github.lanrito.framedblocks.TestGame.panel;
-import static io.github.lanrito.framedblocks.common.data.carpenterstyle.GarageDoorPanelBlock.FACING;
 import static io.github.lanrito.framedblocks.common.data.carpenterstyle.GarageDoorPanelBlock.OPEN;
 import static io.github.lanrito.framedblocks.common.data.carpenterstyle.GarageDoorPanelBlock.STYLE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.lanrito.framedblocks.TestGame;

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BiPredicate;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -28,7 +29,7 @@ class GarageDoorWorldAssemblyTest
     private static final BiPredicate<BlockState, BlockState> SAME_STYLE =
             (first, candidate) -> first.getValue(STYLE).equals(candidate.getValue(STYLE));
 
-    private static boolean all(ServerLevel level, java.util.function.Predicate<BlockState> test)
+    private static boolean all(ServerLevel level, Predicate<BlockState> test)
     {
         return GarageDoorWorldAssembly.discover(level, ORIGIN, ANY).stream().map(level::getBlockState).allMatch(test);
     }
