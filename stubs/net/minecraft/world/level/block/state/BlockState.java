@@ -54,10 +54,10 @@ public final class BlockState {
         @Override
         public Optional<BlockState> decode(Object encoded) {
             if (!(encoded instanceof CompoundTag tag) || !(tag.get("Name") instanceof String name)
-                    || BuiltInRegistries.BLOCK.getValue(name) == null) {
+                    || !(BuiltInRegistries.BLOCK.getValue(name) instanceof Block named)) {
                 return Optional.empty();
             }
-            BlockState state = BuiltInRegistries.BLOCK.getValue(name).defaultBlockState();
+            BlockState state = named.defaultBlockState();
             if (tag.get("Properties") instanceof CompoundTag properties) {
                 for (Property<?> property : state.values.keySet()) {
                     if (properties.get(property.getName()) instanceof String value) {

@@ -38,6 +38,7 @@ import org.junit.jupiter.api.Test;
 class GarageDoorPanelBlockTest
 {
     private static final BlockPos SPOT = new BlockPos(0, 1, 0);
+    private static final BlockPos TOP = new BlockPos(0, 3, 0);
     private static final BlockState STONE = Blocks.STONE.defaultBlockState();
     private final Player player = new Player(false, Direction.NORTH);
 
@@ -51,6 +52,17 @@ class GarageDoorPanelBlockTest
     private InteractionResult place(ServerLevel level, BlockPos pos)
     {
         return place(level, player, pos, new ItemStack(FBContent.ITEM_GARAGE_DOOR_PANEL.value()));
+    }
+
+    /** Stone over TOP, and a stone floor at y 0 when floored. */
+    private static ServerLevel underLintel(ServerLevel level, boolean floored)
+    {
+        if (floored)
+        {
+            door(level, 0, 0, STONE);
+        }
+        level.setBlock(TOP.above(), STONE, 2);
+        return level;
     }
 
     private static BlockState at(ServerLevel level, int x, int y)
@@ -71,10 +83,9 @@ class GarageDoorPanelBlockTest
     @Test
     void lonePanelFacesThePlayerAndExtendsDownToTheFloor()
     {
-        ServerLevel level = door(new ServerLevel(), 0, 0, STONE);
-        level.setBlock(new BlockPos(0, 4, 0), STONE, 3);
+        ServerLevel level = underLintel(new ServerLevel(), true);
         ItemStack stack = new ItemStack(FBContent.ITEM_GARAGE_DOOR_PANEL.value(), 5);
-        assertEquals(InteractionResult.SUCCESS, place(level, player, new BlockPos(0, 3, 0), stack));
+        assertEquals(InteractionResult.SUCCESS, place(level, player, TOP, stack));
         for (int y = 1; y <= 3; y++)
         {
             assertEquals(panel(Direction.SOUTH, false, 0), at(level, 0, y));
@@ -126,44 +137,37 @@ class GarageDoorPanelBlockTest
     @Test
     void extensionIsAllOrNothing()
     {
-        BlockPos top = new BlockPos(0, 3, 0);
         // an unloaded position in the gap
-        ServerLevel unloaded = door(new ServerLevel(), 0, 0, STONE);
-        unloaded.setBlock(top.above(), STONE, 2);
+        ServerLevel unloaded = underLintel(new ServerLevel(), true);
         unloaded.unload(SPOT);
-        place(unloaded, top);
+        place(unloaded, TOP);
         assertTrue(at(unloaded, 0, 2).isAir());
         // a panel of another state beside the gap
-        ServerLevel beside = door(new ServerLevel(), 0, 0, STONE);
-        beside.setBlock(top.above(), STONE, 2);
+        ServerLevel beside = underLintel(new ServerLevel(), true);
         beside.setBlock(new BlockPos(1, 2, 0), panel(Direction.SOUTH, false, 2), 2);
-        place(beside, top);
+        place(beside, TOP);
         assertTrue(at(beside, 0, 2).isAir());
         // a panel of another state in the gap
-        ServerLevel below = door(new ServerLevel(), 0, 0, STONE);
-        below.setBlock(top.above(), STONE, 2);
+        ServerLevel below = underLintel(new ServerLevel(), true);
         below.setBlock(SPOT, panel(Direction.SOUTH, false, 2), 2);
-        place(below, top);
+        place(below, TOP);
         assertTrue(at(below, 0, 2).isAir());
         // no support within 32 blocks
-        ServerLevel floating = new ServerLevel();
-        floating.setBlock(top.above(), STONE, 2);
-        place(floating, top);
+        ServerLevel floating = underLintel(new ServerLevel(), false);
+        place(floating, TOP);
         assertTrue(at(floating, 0, 2).isAir());
         // a failed write takes back the panels already written
-        ServerLevel failing = new ServerLevel()
+        ServerLevel failing = underLintel(new ServerLevel()
         {
             @Override
             public boolean setBlock(BlockPos pos, BlockState state, int flags)
             {
                 return !pos.equals(new BlockPos(0, 2, 0)) && super.setBlock(pos, state, flags);
             }
-        };
-        door(failing, 0, 0, STONE);
-        failing.setBlock(top.above(), STONE, 2);
-        place(failing, top);
+        }, true);
+        place(failing, TOP);
         assertTrue(failing.getBlockState(SPOT).isAir());
-        assertTrue(failing.getBlockState(top).is(TestGame.block()));
+        assertTrue(failing.getBlockState(TOP).is(TestGame.block()));
     }
 
     @Test
