@@ -387,7 +387,7 @@ public class GarageDoorPanelBlock extends Block implements EntityBlock
     }
 
     /**
-     * Set while one panel's removal is sweeping its column. Each removeBlock in the sweep calls
+     * Set while one panel's removal is sweeping its column. Each destroyBlock in the sweep calls
      * affectNeighborsAfterRemoval again on the removed panel, and this flag stops those nested
      * calls from sweeping too. neighborChanged also ignores updates while it is set.
      */
@@ -401,10 +401,10 @@ public class GarageDoorPanelBlock extends Block implements EntityBlock
             REMOVING_COLUMN.set(true);
             try
             {
-                // Breaking one panel removes the unbroken run of matching panels above it and
-                // below it, up to 33 in each direction. Each direction stops at the first unloaded
-                // or non-matching position. For example, breaking the middle panel of a five-high
-                // column removes two above and two below.
+                // Breaking one panel breaks the unbroken run of matching panels above it and
+                // below it, with their drops, up to 33 in each direction. Each direction stops at
+                // the first unloaded or non-matching position. For example, breaking the middle
+                // panel of a five-high column removes two above and two below.
                 for (Direction dir : new Direction[]{Direction.UP, Direction.DOWN})
                 {
                     for (int i = 1; i <= 33; i++)
@@ -414,7 +414,7 @@ public class GarageDoorPanelBlock extends Block implements EntityBlock
                         {
                             break;
                         }
-                        level.removeBlock(checkPos, false);
+                        level.destroyBlock(checkPos, true);
                     }
                 }
             }

@@ -49,7 +49,7 @@ public final class GarageDoorWorldAssembly {
             BlockPos pos = toWorld(origin, widthAxis, panel);
             // Cells outside this height range or in unloaded chunks count as gaps, so the block
             // lookup is skipped for them.
-            if (pos.getY() < level.getMinY() || pos.getY() >= level.getMaxY() || !level.hasChunkAt(pos)) {
+            if (pos.getY() < level.getMinY() || pos.getY() > level.getMaxY() || !level.hasChunkAt(pos)) {
                 return false;
             }
             BlockState candidate = level.getBlockState(pos);

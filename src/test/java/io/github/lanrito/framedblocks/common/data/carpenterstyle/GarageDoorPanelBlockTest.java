@@ -185,7 +185,12 @@ class GarageDoorPanelBlockTest
     {
         ServerLevel level = door(2, 3);
         level.setBlock(new BlockPos(0, 4, 0), panel(Direction.SOUTH, false, 2), 2);
+        entity(level, TOP).setCover(STONE, true);
         level.destroyBlock(new BlockPos(0, 2, 0), true);
+        // every panel of the column drops itself, and the paid cover above comes back too
+        assertEquals(List.of("1 framedblocks:garage_door_panel", "1 framedblocks:garage_door_panel",
+                        "1 minecraft:stone", "1 framedblocks:garage_door_panel"),
+                level.getDroppedItems().stream().map(Object::toString).toList());
         for (int y = 1; y <= 3; y++)
         {
             assertTrue(at(level, 0, y).isAir());
