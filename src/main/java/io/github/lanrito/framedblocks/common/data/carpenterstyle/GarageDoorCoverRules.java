@@ -11,7 +11,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 
 public final class GarageDoorCoverRules
 {
@@ -113,10 +112,10 @@ public final class GarageDoorCoverRules
             // Groups neighbours by matching STYLE and OPEN only. FACING is compared in the loop
             // below.
             panels = GarageDoorWorldAssembly.discover(level, clicked, (origin, candidate) ->
-                    origin.getValue((Property) GarageDoorPanelBlock.STYLE).equals(
-                            candidate.getValue((Property) GarageDoorPanelBlock.STYLE))
-                    && origin.getValue((Property) GarageDoorPanelBlock.OPEN).equals(
-                            candidate.getValue((Property) GarageDoorPanelBlock.OPEN)));
+                    origin.getValue(GarageDoorPanelBlock.STYLE).equals(
+                            candidate.getValue(GarageDoorPanelBlock.STYLE))
+                    && origin.getValue(GarageDoorPanelBlock.OPEN).equals(
+                            candidate.getValue(GarageDoorPanelBlock.OPEN)));
         }
         catch (IllegalArgumentException ex)
         {
@@ -139,8 +138,8 @@ public final class GarageDoorCoverRules
             BlockState state = level.getBlockState(panel);
             if (!(state.getBlock() instanceof GarageDoorPanelBlock)
                     || state.getValue(GarageDoorPanelBlock.FACING) != first.getValue(GarageDoorPanelBlock.FACING)
-                    || state.getValue((Property) GarageDoorPanelBlock.STYLE) != first.getValue((Property) GarageDoorPanelBlock.STYLE)
-                    || state.getValue((Property) GarageDoorPanelBlock.OPEN) != first.getValue((Property) GarageDoorPanelBlock.OPEN))
+                    || state.getValue(GarageDoorPanelBlock.STYLE) != first.getValue(GarageDoorPanelBlock.STYLE)
+                    || state.getValue(GarageDoorPanelBlock.OPEN) != first.getValue(GarageDoorPanelBlock.OPEN))
             {
                 return Optional.empty();
             }
