@@ -26,9 +26,9 @@ public final class GarageDoorCoverTransaction
     {
         Objects.requireNonNull(level, "level");
         Objects.requireNonNull(positions, "positions");
-        // Empty lists, more than 256 panels (the layout's panel limit) and duplicate positions are
-        // rejected before the world is read. A duplicate would be snapshotted and changed twice.
-        if (positions.isEmpty() || positions.size() > 256
+        // Empty lists, more than MAX_PANELS panels and duplicate positions are rejected before the
+        // world is read. A duplicate would be snapshotted and changed twice.
+        if (positions.isEmpty() || positions.size() > GarageDoorAssembly.MAX_PANELS
                 || positions.stream().distinct().count() != positions.size())
         {
             return false;
@@ -40,7 +40,7 @@ public final class GarageDoorCoverTransaction
     {
         Objects.requireNonNull(level, "level");
         Objects.requireNonNull(positions, "positions");
-        if (positions.isEmpty() || positions.size() > 256
+        if (positions.isEmpty() || positions.size() > GarageDoorAssembly.MAX_PANELS
                 || positions.stream().distinct().count() != positions.size())
         {
             return null;
@@ -106,7 +106,7 @@ public final class GarageDoorCoverTransaction
             return false;
         }
         List<BlockPos> positions = target.panels();
-        if (positions.isEmpty() || positions.size() > 256
+        if (positions.isEmpty() || positions.size() > GarageDoorAssembly.MAX_PANELS
                 || positions.stream().distinct().count() != positions.size())
         {
             return false;
@@ -267,7 +267,7 @@ public final class GarageDoorCoverTransaction
             return false;
         }
         List<BlockPos> positions = target.panels();
-        if (positions.isEmpty() || positions.size() > 256
+        if (positions.isEmpty() || positions.size() > GarageDoorAssembly.MAX_PANELS
                 || positions.stream().distinct().count() != positions.size())
         {
             return false;

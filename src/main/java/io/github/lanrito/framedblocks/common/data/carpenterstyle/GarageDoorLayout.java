@@ -13,8 +13,8 @@ public record GarageDoorLayout(int minWidth, int minHeight, int width, int heigh
     public GarageDoorLayout
     {
         // The long product keeps dimensions like 65536 × 65536, which wrap to 0 as an int, from
-        // passing the 256-panel limit.
-        if (width < 1 || height < 1 || (long) width * height > 256L)
+        // passing the MAX_PANELS limit.
+        if (width < 1 || height < 1 || (long) width * height > GarageDoorAssembly.MAX_PANELS)
         {
             throw new IllegalArgumentException("Invalid garage-door dimensions");
         }

@@ -69,7 +69,7 @@ public final class GarageDoorWorldAssembly {
             Objects.requireNonNull(facing, "facing");
             // The product is taken as a long so large sizes cannot wrap. For example, 65536 ×
             // 65536 is 0 in int arithmetic.
-            if (!facing.getAxis().isHorizontal() || width < 1 || height < 1 || (long) width * height > 256) {
+            if (!facing.getAxis().isHorizontal() || width < 1 || height < 1 || (long) width * height > GarageDoorAssembly.MAX_PANELS) {
                 throw new IllegalArgumentException("Invalid garage door layout");
             }
             // Stores an immutable position so a mutable one passed in cannot later shift the
