@@ -358,23 +358,23 @@ public class GarageDoorPanelBlock extends Block implements EntityBlock
         List<BlockPos> placed = new ArrayList<>();
         try
         {
-            // toPlace was collected top-down, so this fills from the bottom up. Flag 2 sends the
-            // change to clients without notifying neighbours.
+            // toPlace was collected top-down, so this fills from the bottom up. UPDATE_CLIENTS
+            // sends the change to clients without notifying neighbours.
             for (int i = toPlace.size() - 1; i >= 0; i--)
             {
                 BlockPos checkPos = toPlace.get(i);
-                if (level.getBlockState(checkPos).isAir() && level.setBlock(checkPos, placedState, 2))
+                if (level.getBlockState(checkPos).isAir() && level.setBlock(checkPos, placedState, Block.UPDATE_CLIENTS))
                 {
                     placed.add(checkPos);
                     continue;
                 }
                 // Undo the partially built column if any position could not be filled
-                for (BlockPos placedPos2 : placed)
+                for (BlockPos filledPos : placed)
                 {
                     // Only positions that still hold this block are cleared.
-                    if (level.getBlockState(placedPos2).is(placedState.getBlock()))
+                    if (level.getBlockState(filledPos).is(placedState.getBlock()))
                     {
-                        level.removeBlock(placedPos2, false);
+                        level.removeBlock(filledPos, false);
                     }
                 }
                 return;
@@ -452,16 +452,14 @@ public class GarageDoorPanelBlock extends Block implements EntityBlock
             return;
         }
         // If the space below has become air, the panel tries to refill down to support.
-        if (!AUTO_EXTENDING.get() && !REMOVING_COLUMN.get()
-                && neighborBlock != this
-                && level.getBlockState(pos.below()).isAir())
+        if (level.getBlockState(pos.below()).isAir())
         {
             extendDownToSupport(serverLevel, pos, state);
         }
         // The assembly is grouped by matching STYLE. The sound uses the OPEN value read back from
         // the level after the sync.
         boolean updated = GarageDoorWorldAssembly.syncRedstone(serverLevel, pos, OPEN,
-                (anchor, state2) -> anchor.getValue(STYLE).equals(state2.getValue(STYLE)));
+                (anchor, candidate) -> anchor.getValue(STYLE).equals(candidate.getValue(STYLE)));
         if (updated)
         {
             boolean open = serverLevel.getBlockState(pos).getValue(OPEN);
@@ -505,7 +503,7 @@ public class GarageDoorPanelBlock extends Block implements EntityBlock
         {
             // An IllegalArgumentException from discovery is treated like a missing assembly.
             assembly = GarageDoorWorldAssembly.discover(serverLevel, pos,
-                    (anchor, state2) -> anchor.getValue(STYLE).equals(state2.getValue(STYLE)));
+                    (anchor, candidate) -> anchor.getValue(STYLE).equals(candidate.getValue(STYLE)));
         }
         catch (IllegalArgumentException ignored)
         {
@@ -586,7 +584,7 @@ public class GarageDoorPanelBlock extends Block implements EntityBlock
                     try
                     {
                         assembly = GarageDoorWorldAssembly.discover(serverLevel, pos,
-                                (anchor, state2) -> anchor.getValue(STYLE).equals(state2.getValue(STYLE)));
+                                (anchor, candidate) -> anchor.getValue(STYLE).equals(candidate.getValue(STYLE)));
                     }
                     catch (IllegalArgumentException ignored)
                     {
